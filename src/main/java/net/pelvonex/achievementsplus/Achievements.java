@@ -149,21 +149,26 @@ public class Achievements extends JavaPlugin implements Listener {
             achievement.setEnabled(enabled);
             achievement.setUsePermissions(usePermissions && getConfig().getBoolean("achievements." + name + ".usePermissions"));
 
+            // Each achievement starts from the general sound; its own section changes only its
+            // copy, so the achievements after it still get the general sound.
+            Sound sound = sound1;
+            float soundPitch = pitch;
+            float soundVolume = volume;
             if (getConfig().get("achievements." + name + ".sound") != null) {
                 // A sound section with enabled set to false clears the sound, so this achievement
                 // plays none.
                 if (getConfig().getBoolean("achievements." + name + ".sound.enabled")) {
-                    sound1 = Sound.valueOf(getConfig().getString("achievements." + name + ".sound.name"));
-                    pitch = Float.parseFloat(getConfig().getString("achievements." + name + ".sound.pitch"));
-                    volume = Float.parseFloat(getConfig().getString("achievements." + name + ".sound.volume"));
+                    sound = Sound.valueOf(getConfig().getString("achievements." + name + ".sound.name"));
+                    soundPitch = Float.parseFloat(getConfig().getString("achievements." + name + ".sound.pitch"));
+                    soundVolume = Float.parseFloat(getConfig().getString("achievements." + name + ".sound.volume"));
                 } else {
-                    sound1 = null;
+                    sound = null;
                 }
             }
-            if (sound1 != null) {
-                achievement.setSound(sound1);
-                achievement.setSoundVolume(volume);
-                achievement.setSoundPitch(pitch);
+            if (sound != null) {
+                achievement.setSound(sound);
+                achievement.setSoundVolume(soundVolume);
+                achievement.setSoundPitch(soundPitch);
             }
 
             achievements.add(achievement);
