@@ -160,6 +160,7 @@ public class AchievementsTest {
         start(true);
         assertTrue(run("achievements Plain").contains("§7Sound: §eLevel Up§7(1.0, 1.0)"));
         assertTrue(run("achievements Quiet").contains("§7Sound: §cNone"));
+        assertTrue(run("achievements Idle").contains("§7Sound: §eLevel Up§7(1.0, 1.0)"));
     }
 
     @Test
