@@ -110,16 +110,16 @@ public class Achievements extends JavaPlugin implements Listener {
      * Loads achievements from config.yml
      */
     private void loadAchievements() {
-        Sound sound1 = null;
-        float pitch = 0;
-        float volume = 0;
+        Sound generalSound = null;
+        float generalPitch = 0;
+        float generalVolume = 0;
         // An unknown sound name makes Sound.valueOf throw IllegalArgumentException, and a
         // non-numeric pitch or volume makes parseFloat throw NumberFormatException.
         if (getConfig().get("general.sound") != null) {
             if (getConfig().getBoolean("general.sound.enabled")) {
-                sound1 = Sound.valueOf(getConfig().getString("general.sound.name"));
-                pitch = Float.parseFloat(getConfig().getString("general.sound.pitch"));
-                volume = Float.parseFloat(getConfig().getString("general.sound.volume"));
+                generalSound = Sound.valueOf(getConfig().getString("general.sound.name"));
+                generalPitch = Float.parseFloat(getConfig().getString("general.sound.pitch"));
+                generalVolume = Float.parseFloat(getConfig().getString("general.sound.volume"));
             }
         }
         // Per-achievement permissions apply only when both this global flag and the achievement's
@@ -151,9 +151,9 @@ public class Achievements extends JavaPlugin implements Listener {
 
             // Each achievement starts from the general sound; its own section changes only its
             // copy, so the achievements after it still get the general sound.
-            Sound sound = sound1;
-            float soundPitch = pitch;
-            float soundVolume = volume;
+            Sound sound = generalSound;
+            float soundPitch = generalPitch;
+            float soundVolume = generalVolume;
             if (getConfig().get("achievements." + name + ".sound") != null) {
                 // A sound section with enabled set to false clears the sound, so this achievement
                 // plays none.
@@ -240,7 +240,7 @@ public class Achievements extends JavaPlugin implements Listener {
                 sender.sendMessage("§7Enabled: §f " + achievement.isEnabled());
                 sender.sendMessage("§7Desc: §f" + ChatColor.stripColor(message));
                 if (achievement.getReward() != null)
-                    sender.sendMessage("§7Reward: §e" + (Util.format(achievement.getReward())));
+                    sender.sendMessage("§7Reward: §e" + Util.format(achievement.getReward()));
                 else
                     sender.sendMessage("§7Reward: §cNone");
                 if (achievement.getSound() != null)
