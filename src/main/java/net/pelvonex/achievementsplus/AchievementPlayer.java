@@ -6,13 +6,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Holds one online player's unlocked achievement names. They are loaded from users/<uuid>.yml when
@@ -65,7 +63,7 @@ public class AchievementPlayer {
         player.sendMessage(message);
 
         if (achievement.getReward() != null) {
-            player.getInventory().addItem(new ItemStack[]{achievement.getReward()});
+            player.getInventory().addItem(achievement.getReward());
             player.updateInventory();
         }
 
@@ -129,7 +127,7 @@ public class AchievementPlayer {
         try {
             data.save(file);
         } catch (IOException e) {
-            Logger.getLogger("Minecraft").severe("Error occurred while saving " + player.getName() + "'s Achievements");
+            Achievements.log.severe("Error occurred while saving " + player.getName() + "'s Achievements");
             e.printStackTrace();
         }
     }
