@@ -21,7 +21,7 @@ public class CustomAchievement {
     private Sound sound;
     private float soundVolume;
     private float soundPitch;
-    private boolean permissions = false;
+    private boolean usePermissions = false;
 
     public CustomAchievement(String name, String title, String message, Statistic statistic, int value) {
         this.name = name;
@@ -36,11 +36,11 @@ public class CustomAchievement {
      * usePermissions flags are set.
      */
     public boolean usePermissions() {
-        return this.permissions;
+        return this.usePermissions;
     }
 
     public void setUsePermissions(boolean usePermissions){
-        this.permissions = usePermissions;
+        this.usePermissions = usePermissions;
     }
 
     public String getName() {
